@@ -1,0 +1,106 @@
+package Application.Model;
+
+import Constants.CL_Constants;
+
+import Util.CL_OptionPane;
+import Util.CL_Path;
+
+import com.sun.org.apache.xerces.internal.parsers.DOMParser;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+import javax.swing.JOptionPane;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Result;
+import javax.xml.transform.Source;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+public class CL_Parameters3 implements CL_Constants 
+{
+	private static String XMLFILE = CL_Path.getDefault()+"XML/PARAMETERS3.XML"; //$NON-NLS-1$
+ 
+ public static void updateRecord(String _sName,String _sValue)
+ {
+  boolean ok1=false;
+
+  FileInputStream fis =null;
+  try
+  {
+   fis = new FileInputStream(new File(XMLFILE));
+   InputSource src = new InputSource(fis); 
+  	DOMParser  prsr = new DOMParser(); 
+  	prsr.parse(src);
+  	Document doc = prsr.getDocument();
+  	NodeList parameterChildren = doc.getDocumentElement().getChildNodes();
+   for(int k=0;k<parameterChildren.getLength();k++) 
+   {
+    if (parameterChildren.item(k).getNodeName().equals("RECORD")) //$NON-NLS-1$
+    {		   
+     Node recordNode = parameterChildren.item(k);
+     NodeList recordChildren = recordNode.getChildNodes();
+     ok1=false;
+     for (int l=0;l<recordChildren.getLength();l++) 
+     {
+      if (    recordChildren.item(l).getNodeName().equals("PAR_NAME") //$NON-NLS-1$
+           && !recordChildren.item(l).getTextContent().equals("TRYS") //$NON-NLS-1$
+           && recordChildren.item(l).getTextContent().equals(_sName) 
+         )
+      {
+       ok1=true;
+      }
+      if (ok1 && recordChildren.item(l).getNodeName().equals("PAR_VALUE")) //$NON-NLS-1$
+      {
+        if (_sValue==null) recordChildren.item(l).setTextContent(""); //$NON-NLS-1$
+        else recordChildren.item(l).setTextContent(_sValue);
+      }
+     }
+    }
+   }
+   transformXml(doc);
+  }
+  catch(Exception e) 
+  {
+   CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+(new File(XMLFILE)).getName() + "]", "PPoPro", JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$ //$NON-NLS-2$      
+  }      
+  finally
+  {
+   if (fis!=null)
+   {
+    try
+    {
+     fis.close();
+    }
+    catch (Exception e) {}
+    fis=null;
+   }	
+  }
+ }
+ 
+	 public static void transformXml(Document _document) 
+	 {
+	  try
+	  {
+	  	Source source = new DOMSource(_document);
+	  	File file=new File(XMLFILE);
+	  	Result resultat = new StreamResult(file);
+	  	TransformerFactory fabrique = TransformerFactory.newInstance();
+	  	Transformer transformer = fabrique.newTransformer();
+	  	transformer.setOutputProperty(OutputKeys.INDENT,"yes"); //$NON-NLS-1$
+	  	transformer.setOutputProperty(OutputKeys.ENCODING ,"UTF-8"); //$NON-NLS-1$
+			transformer.transform(source,resultat);
+	  }  
+   catch(Exception e) 
+   {
+    CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+(new File(XMLFILE)).getName() + "]", "PPoPro", JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$ //$NON-NLS-2$      
+   }      
+	 }
+}
