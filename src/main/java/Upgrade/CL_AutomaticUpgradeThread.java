@@ -20,9 +20,9 @@ import javax.swing.JOptionPane;
 public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
 	
 	boolean	isAutomatic					= false;
-	String	URL_AUTO_UPGRADE_WIN		= CL_Path.getDefault()+"https://"+CL_Servers.getRandomServer()+"/DOWNLOADS/"+"PPoPro".toLowerCase()+"_win32_setup.exe";
+	String	URL_AUTO_UPGRADE_WIN		= "https://"+CL_Servers.getRandomServer()+"/DOWNLOADS/"+"PPoPro".toLowerCase()+"_win32_setup.exe";
 	String	PATH_AUTO_UPGRADE_WIN		= CL_Path.getDefault()+"Upgrade/"+"PPoPro".toLowerCase()+"_win32_setup.exe";
-	String	URL_AUTO_UPGRADE_OTHER		= CL_Path.getDefault()+"https://"+CL_Servers.getRandomServer()+"/DOWNLOADS/java_"+"PPoPro".toLowerCase()+"_install.jar";
+	String	URL_AUTO_UPGRADE_OTHER		= "https://"+CL_Servers.getRandomServer()+"/DOWNLOADS/java_"+"PPoPro".toLowerCase()+"_install.jar";
 	String	PATH_AUTO_UPGRADE_OTHER		= CL_Path.getDefault()+"Upgrade/java_"+"PPoPro".toLowerCase()+"_install.jar";
 	
 	public CL_AutomaticUpgradeThread(boolean _isAutomatic) {

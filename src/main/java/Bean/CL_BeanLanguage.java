@@ -1,0 +1,27 @@
+package Bean;
+
+/**
+ * PPoPro - CL_BeanLanguage Class<br>
+ *
+ * One record of LANGUAGES.XML
+ *
+ */
+public class CL_BeanLanguage {
+
+    private int    m_iID = 0;
+    private String m_sEncoding = "";
+    private String m_sCode = "";
+    private String m_sCountry = "";
+
+    public int getID () { return m_iID; }
+    public void setID (int _iID) { m_iID = _iID; }
+
+    public String getEncoding () { return m_sEncoding; }
+    public void setEncoding (String _sEncoding) { m_sEncoding = _sEncoding; }
+
+    public String getCode () { return m_sCode; }
+    public void setCode (String _sCode) { m_sCode = _sCode; }
+
+    public String getCountry () { return m_sCountry; }
+    public void setCountry (String _sCountry) { m_sCountry = _sCountry; }
+}
