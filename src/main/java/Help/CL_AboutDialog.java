@@ -135,7 +135,7 @@ public class CL_AboutDialog extends JDialog implements ActionListener , CL_Const
     p.ipady = 10;
     p.gridx = 0;
     p.gridy = 0;
-    pnlPath.add(CL_AWT.createLabel(System.getProperty("user.dir")), p);
+    pnlPath.add(CL_AWT.createLabel(CL_Path.getDefault()), p);
     c.gridx = 0;
     c.gridy = 9;
     pnl.add(pnlPath, c);
