@@ -19,6 +19,7 @@ import java.nio.file.Paths;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -133,14 +134,14 @@ public class CL_TestInstall
 
 	// THE STAND-IN www.pai.pt OF stubs/site OVER PLAIN HTTP ON 127.0.0.1, ITS ADDRESSES POINTED AT ITSELF ; ITS DETAIL PAGES 503 WHILE m_bDown
 	public static volatile boolean m_bDown = false;
-	public static final List<String> m_arlRequests = new ArrayList<String>();
+	public static final List<String> m_arlRequests = new CopyOnWriteArrayList<String>();
 
 	public static String startSite() throws Exception
 	{
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		String sBase = "http://127.0.0.1:" + server.getAddress().getPort();
 		server.createContext("/", ex -> {
-			synchronized (m_arlRequests) { m_arlRequests.add(ex.getRequestURI().getPath()); }
+			m_arlRequests.add(ex.getRequestURI().getPath());
 			Path p = Paths.get("stubs/site/www.pai.pt" + ex.getRequestURI().getPath(), "index.html");
 			byte[] page = ((m_bDown && p.toString().contains("/empresa/")) || !Files.exists(p)) ? new byte[0] : new String(Files.readAllBytes(p), StandardCharsets.UTF_8).replace("https://www.pai.pt", sBase).getBytes(StandardCharsets.UTF_8);
 			ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");

@@ -66,6 +66,12 @@ public class CL_ControllerTest implements CL_Constants
 		waitFor(() -> m_controller.getPhase() == 4, 30000);
 	}
 
+	// NO PAGE STILL BEING READ
+	private static void settle() throws Exception
+	{
+		do { Thread.sleep(1000); } while (m_controller.getPhase() != 4);
+	}
+
 	@Test
 	public void test1ResultsPagesIntoTheTableByEachExtractModeUpToTheTrialLimit() throws Exception
 	{
@@ -95,10 +101,11 @@ public class CL_ControllerTest implements CL_Constants
 		assertEquals("O Forno de Campolide", m_datas.getData(13, 1));
 
 		// BACK, FORWARD
-		navigate(7);
-		assertTrue(m_controller.getBrowserURL().endsWith("/restaurantes-lisboa"));
-		navigate(6);
-		assertTrue(m_controller.getBrowserURL().endsWith("/restaurantes-lisboa/2"));
+		clickAction(7);
+		waitFor(() -> m_controller.getBrowserURL().endsWith("/restaurantes-lisboa"), 30000);
+		clickAction(6);
+		waitFor(() -> m_controller.getBrowserURL().endsWith("/restaurantes-lisboa/2"), 30000);
+		settle();
 		assertEquals(15, m_datas.getRowCount());
 	}
 
@@ -109,8 +116,8 @@ public class CL_ControllerTest implements CL_Constants
 		m_bDown = true;
 		m_arlRequests.clear();
 		m_controller.getPanelWebBrowser().setURL(m_sSite + "/pesquisa/restaurantes-lisboa");
-		waitFor(() -> m_arlRequests.size() == 14, 30000);
-		Thread.sleep(500);
+		waitFor(() -> m_arlRequests.stream().filter(r -> r.startsWith("/empresa/")).count() == 13, 30000);
+		settle();
 		assertTrue(m_datas.isMissingPageDetails());
 		assertEquals("", m_datas.getData(0, 7));
 
