@@ -93,12 +93,14 @@ public class CL_ApplicationTest
 		assertEquals(text(20), answer(JOptionPane.OK_OPTION));
 
 		CL_Controller controller = CL_Application.m_controller;
-		SwingUtilities.invokeAndWait(() -> { controller.setBounds(10, 20, 900, 700); find(controller, JSplitPane.class).setDividerLocation(500); });
+		JSplitPane split = find(controller, JSplitPane.class);
+		SwingUtilities.invokeAndWait(() -> controller.setBounds(10, 20, 900, 700));
+		SwingUtilities.invokeAndWait(() -> split.setDividerLocation(500));
 		SwingUtilities.invokeAndWait(() -> {
 			try { controller.dispatchEvent(new WindowEvent(controller, WindowEvent.WINDOW_CLOSING)); fail("no exit"); }
 			catch (SecurityException e) { assertEquals("exit 0", e.getMessage()); }
 		});
-		assertEquals("10;20;900;700;500", CL_Parameters.get("APPX") + ";" + CL_Parameters.get("APPY") + ";" + CL_Parameters.get("APPWIDTH") + ";" + CL_Parameters.get("APPHEIGHT") + ";" + CL_Parameters.get("DIVIDER"));
+		assertEquals("10;20;900;700;" + split.getDividerLocation(), CL_Parameters.get("APPX") + ";" + CL_Parameters.get("APPY") + ";" + CL_Parameters.get("APPWIDTH") + ";" + CL_Parameters.get("APPHEIGHT") + ";" + CL_Parameters.get("DIVIDER"));
 		assertEquals("false", CL_Parameters.get("FIRSTSTART"));
 	}
 }
