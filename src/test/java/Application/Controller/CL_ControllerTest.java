@@ -132,14 +132,19 @@ public class CL_ControllerTest implements CL_Constants
 		assertEquals("https://www.casa-minhota-de-arroios.pt", m_datas.getData(12, 8));
 	}
 
+	// THE SAVE BUTTON, THE FILE CHOSEN IN ITS CHOOSER
+	private static void saveTo(File _f) throws Exception
+	{
+		clickAction(2);
+		JFileChooser chooser = find(waitForWindow(w -> find(w, JFileChooser.class) != null), JFileChooser.class);
+		SwingUtilities.invokeAndWait(() -> { chooser.setSelectedFile(_f); chooser.approveSelection(); });
+	}
+
 	@Test
 	public void test3SaveAsCSV() throws Exception
 	{
 		File fCSV = new File(m_fInstall, "out.csv");
-		clickAction(2);
-		SwingUtilities.invokeAndWait(() -> {});
-		JFileChooser chooser = find(waitForWindow(w -> find(w, JFileChooser.class) != null), JFileChooser.class);
-		SwingUtilities.invokeAndWait(() -> { chooser.setSelectedFile(fCSV); chooser.approveSelection(); });
+		saveTo(fCSV);
 		waitFor(() -> fCSV.length() > 0, 10000);
 		Thread.sleep(500);
 		List<String> lines = Files.readAllLines(fCSV.toPath(), StandardCharsets.UTF_8);
@@ -149,9 +154,7 @@ public class CL_ControllerTest implements CL_Constants
 
 		// AN EXISTING FILE IS REPLACED ONLY ON YES
 		Files.write(fCSV.toPath(), "old".getBytes());
-		clickAction(2);
-		JFileChooser chooser2 = find(waitForWindow(w -> find(w, JFileChooser.class) != null), JFileChooser.class);
-		SwingUtilities.invokeAndWait(() -> { chooser2.setSelectedFile(fCSV); chooser2.approveSelection(); });
+		saveTo(fCSV);
 		assertEquals(text(19), answer(JOptionPane.NO_OPTION));
 		assertEquals("old", new String(Files.readAllBytes(fCSV.toPath())));
 
