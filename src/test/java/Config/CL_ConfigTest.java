@@ -20,12 +20,13 @@ import org.junit.Test;
  */
 public class CL_ConfigTest implements CL_Constants
 {
-	private static CL_Config m_config = new CL_Config();
+	private static CL_Config m_config = null;
 
 	@BeforeClass
 	public static void setUp() throws Exception
 	{
 		CL_TestInstall.install();
+		m_config = new CL_Config(); // AFTER install() : PATH_CFG IS THE COPY'S
 		Files.write(Paths.get(PATH_CFG), String.join("\n",
 			"; a comment line [P1]NOT READ[/P1]",
 			"REGEX_TEXT [P1][^<]+[/P1]",
