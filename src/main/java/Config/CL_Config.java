@@ -173,25 +173,28 @@ public class CL_Config implements CL_Constants
 
                     ArrayList<CL_BeanCommand> arlCommands = new ArrayList<CL_BeanCommand>();
                     
-                    while (!arlFile.get(i).startsWith("###END_PAGE_COLUMN"))
+                    while (i + 1 < arlFile.size() && !arlFile.get(i).startsWith("###END_PAGE_COLUMN"))
                     {
                         if (arlFile.get(i+1).startsWith("###START_PAGE_COLUMN"))
                         {
                             log("========================================================================================================================");
                             log("===>ERROR : MISSING  ###END_PAGE_COLUMN FOUND ###START_PAGE_COLUMN");
                             log("========================================================================================================================");
+                            break;
                         }
                         else if (arlFile.get(i+1).startsWith("###START_PAGE_DETAILS_COLUMN"))
                         {
                             log("========================================================================================================================");
                             log("===>ERROR : MISSING  ###END_PAGE_COLUMN FOUND ###START_PAGE_DETAILS_COLUMN");
                             log("========================================================================================================================");
+                            break;
                         }
                         else if (arlFile.get(i+1).startsWith("###END_PAGE_DETAILS_COLUMN"))
                         {
                             log("========================================================================================================================");
                             log("===>ERROR : MISSING  ###END_PAGE_COLUMN FOUND ###END_PAGE_DETAILS_COLUMN");
                             log("========================================================================================================================");
+                            break;
                         }
                         else if (arlFile.get(i).startsWith("REGEX1"))
                         {
@@ -319,25 +322,28 @@ public class CL_Config implements CL_Constants
                     
                     m_arlColumnsTitles.add(l.getName());
                     
-                    while (!arlFile.get(i).startsWith("###END_PAGE_DETAILS_COLUMN"))
+                    while (i + 1 < arlFile.size() && !arlFile.get(i).startsWith("###END_PAGE_DETAILS_COLUMN"))
                     {
                         if (arlFile.get(i+1).startsWith("###START_PAGE_COLUMN"))
                         {
                             log("========================================================================================================================");
                             log("===>ERROR : MISSING  ###END_PAGE_COLUMN FOUND ###START_PAGE_COLUMN");
                             log("========================================================================================================================");
+                            break;
                         }
                         else if (arlFile.get(i+1).startsWith("###START_PAGE_DETAILS_COLUMN"))
                         {
                             log("========================================================================================================================");
                             log("===>ERROR : MISSING  ###END_PAGE_COLUMN FOUND ###START_PAGE_DETAILS_COLUMN");
                             log("========================================================================================================================");
+                            break;
                         }
                         else if (arlFile.get(i+1).startsWith("###END_PAGE_COLUMN"))
                         {
                             log("========================================================================================================================");
                             log("===>ERROR : MISSING  ###END_PAGE_DETAILS_COLUMN FOUND ###END_PAGE_COLUMN");
                             log("========================================================================================================================");
+                            break;
                         }
                         else if (arlFile.get(i).startsWith("REGEX1"))
                         {

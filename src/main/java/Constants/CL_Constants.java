@@ -32,7 +32,7 @@ public interface CL_Constants {
     Font FONT_ARIAL_BOLD_11  = new Font("Arial Unicode MS", Font.BOLD,   11);
     Font FONT_ARIAL_BOLD_12  = new Font("Arial Unicode MS", Font.BOLD,   12);
     Font FONT_ARIAL_BOLD_13  = new Font("Arial Unicode MS", Font.BOLD,   13);
-    Font FONT_ARIAL_BOLD_16  = new Font("Arial Unicode MS", Font.ITALIC, 10);
+    Font FONT_ARIAL_BOLD_16  = new Font("Arial Unicode MS", Font.BOLD,   16);
     Font FONT_ARIAL_BOLD_18  = new Font("Arial Unicode MS", Font.BOLD,   18);
     Font FONT_ARIAL_BOLD_20  = new Font("Arial Unicode MS", Font.BOLD,   20);
     Font FONT_ARIAL_BOLD_24  = new Font("Arial Unicode MS", Font.BOLD,   24);

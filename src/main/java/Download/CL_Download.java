@@ -98,7 +98,7 @@ public class CL_Download extends JFrame implements CL_Constants{
             in = conn.getInputStream();
 
             // length
-            lSize = conn.getContentLength();
+            lSize = conn.getContentLengthLong();
 
             // download
             byte[] buffer = new byte[1024];
@@ -107,7 +107,7 @@ public class CL_Download extends JFrame implements CL_Constants{
                 numWritten += numRead;
 
                 // progress bar
-                m_pb.setValue((int)((numWritten * 100L) / lSize));
+                if (lSize > 0) m_pb.setValue((int)((numWritten * 100L) / lSize));
 
                 // pause
                 Thread.sleep(10);

@@ -93,7 +93,7 @@ public class CL_RegistryUser implements CL_Constants
                             f.setResizable(false);
                             f.setVisible(true);
                             try{Thread.sleep(3000);}catch(InterruptedException e){};
-                            f.setVisible(false);
+                            f.dispose();
                             System.exit(0);
                         }
                         //4- SI or EN licence
@@ -112,7 +112,7 @@ public class CL_RegistryUser implements CL_Constants
                                 f.setResizable(false);
                                 f.setVisible(true);
                                 try{Thread.sleep(3000);}catch(InterruptedException e){};
-                                f.setVisible(false);
+                                f.dispose();
                             }
                             else {
                                 isLicenceOK=false;
@@ -127,7 +127,7 @@ public class CL_RegistryUser implements CL_Constants
                                 f.setResizable(false);
                                 f.setVisible(true);
                                 try{Thread.sleep(3000);}catch(InterruptedException e){};
-                                f.setVisible(false);
+                                f.dispose();
                             }
                         }
                         else {
@@ -145,7 +145,7 @@ public class CL_RegistryUser implements CL_Constants
                                 f.setResizable(false);
                                 f.setVisible(true);
                                 try{Thread.sleep(3000);}catch(InterruptedException e){};
-                                f.setVisible(false);
+                                f.dispose();
                             }
                             else {
                                 isLicenceOK=false;
@@ -160,7 +160,7 @@ public class CL_RegistryUser implements CL_Constants
                                 f.setResizable(false);
                                 f.setVisible(true);
                                 try{Thread.sleep(3000);}catch(InterruptedException e){};
-                                f.setVisible(false);
+                                f.dispose();
                             }
                         }
                 }
@@ -177,7 +177,7 @@ public class CL_RegistryUser implements CL_Constants
                         f.setResizable(false);
                         f.setVisible(true);
                         try{Thread.sleep(3000);}catch(InterruptedException e){};
-                        f.setVisible(false);
+                        f.dispose();
                 }
             }
             else {
@@ -193,7 +193,7 @@ public class CL_RegistryUser implements CL_Constants
                 f.setResizable(false);
                 f.setVisible(true);
                 try{Thread.sleep(3000);}catch(InterruptedException e){};
-                f.setVisible(false);
+                f.dispose();
             }
         }
         return isLicenceOK;

@@ -36,6 +36,8 @@ public class CL_PageParserQueue extends Thread implements CL_Constants {
                 Object[] link = m_queue.take();
                 URLConnection conn = new URL((String) link[0]).openConnection();
                 conn.setRequestProperty("User-Agent", USER_AGENT);
+                conn.setConnectTimeout(30000);
+                conn.setReadTimeout(30000);
                 StringBuilder sb = new StringBuilder();
                 try (BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"))) {
                     String sLine = null;

@@ -40,36 +40,38 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
 					// Windows
 					if (System.getProperty("os.name").toLowerCase().contains("win")) {
 						if(CL_HTTPGetFileWithProgress.getFile(URL_AUTO_UPGRADE_WIN, PATH_AUTO_UPGRADE_WIN) == true) {
-							CL_Parameters.set("AUTOMATICVERSION", CL_UpgradeSoftwares.VERSIONUPGRADE);
 							try {
 								if (Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
 									try {
 										Desktop.getDesktop().open(new File(PATH_AUTO_UPGRADE_WIN));
+										CL_Parameters.set("AUTOMATICVERSION", CL_UpgradeSoftwares.VERSIONUPGRADE);
 									} catch (IOException e1) {
 										e1.printStackTrace();
+										CL_OptionPane.showMessageDialog(CL_Application.m_controller, e1.getMessage(), "PPoPro", JOptionPane.ERROR_MESSAGE);
 									}
 								}
 								System.exit(0);
 							} catch(Exception e) {
-								
+								CL_OptionPane.showMessageDialog(CL_Application.m_controller, e.getMessage(), "PPoPro", JOptionPane.ERROR_MESSAGE);
 							}
 						}
 					}
 					// Others
 					else {
 						if(CL_HTTPGetFileWithProgress.getFile(URL_AUTO_UPGRADE_OTHER, PATH_AUTO_UPGRADE_OTHER) == true) {
-							CL_Parameters.set("AUTOMATICVERSION", CL_UpgradeSoftwares.VERSIONUPGRADE);
 							try {
 								if (Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
 									try {
 										Desktop.getDesktop().open(new File(PATH_AUTO_UPGRADE_OTHER));
+										CL_Parameters.set("AUTOMATICVERSION", CL_UpgradeSoftwares.VERSIONUPGRADE);
 									} catch (IOException e1) {
 										e1.printStackTrace();
+										CL_OptionPane.showMessageDialog(CL_Application.m_controller, e1.getMessage(), "PPoPro", JOptionPane.ERROR_MESSAGE);
 									}
 								}
 								System.exit(0);
 							} catch(Exception e) {
-								
+								CL_OptionPane.showMessageDialog(CL_Application.m_controller, e.getMessage(), "PPoPro", JOptionPane.ERROR_MESSAGE);
 							}
 						}
 					}

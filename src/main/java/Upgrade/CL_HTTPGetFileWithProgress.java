@@ -86,7 +86,7 @@ public class CL_HTTPGetFileWithProgress implements CL_Constants {
 	            }
 	        }
 	        fos = null;
-	        jd.setVisible(false);
+	        jd.dispose();
 	    }
 	    return bOK;
 	}

@@ -10,15 +10,23 @@ import Constants.CL_Constants;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import javax.swing.JOptionPane;
+
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The latest-version check : the download of ppopro.txt and the comparison of its version with AUTOMATICVERSION
+ * The latest-version check : the download of ppopro.txt and the comparison of its version with AUTOMATICVERSION ;
+ * the upgrade whose installer cannot be opened
  */
 public class CL_UpgradeTest implements CL_Constants
 {
@@ -26,6 +34,13 @@ public class CL_UpgradeTest implements CL_Constants
 	public static void setUp() throws Exception
 	{
 		CL_TestInstall.install();
+		CL_TestInstall.noExit();
+	}
+
+	@AfterClass
+	public static void tearDown()
+	{
+		System.setSecurityManager(null);
 	}
 
 	private static boolean higher(String _sVersion) throws Exception
@@ -57,5 +72,25 @@ public class CL_UpgradeTest implements CL_Constants
 		assertTrue(CL_UpgradeSoftwares.versionIsHigher(PATH_UPGRADE));
 		server.stop(0);
 		assertFalse(CL_HTTPGetFile.getFile(sURL, new File(PATH_UPGRADE).getParent() + "/gone.txt"));
+	}
+
+	@Test
+	public void testUpgradeWhoseInstallerCannotBeOpenedShowsTheErrorAndKeepsTheVersion() throws Exception
+	{
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> { byte[] b = "2026.1.0\n".getBytes(); ex.sendResponseHeaders(200, b.length); ex.getResponseBody().write(b); ex.close(); });
+		server.start();
+		// THE VENDOR'S HTTPS HOSTS ARE THIS SERVER
+		URL.setURLStreamHandlerFactory(p -> !"https".equals(p) ? null : new URLStreamHandler() {
+			protected URLConnection openConnection(URL _u) throws IOException { return new URL("http", "127.0.0.1", server.getAddress().getPort(), _u.getFile()).openConnection(); }
+		});
+		CL_Parameters.set("AUTOMATICVERSION", "2026.0.0");
+		Thread t = new CL_AutomaticUpgradeThread(false);
+		CL_TestInstall.answer(JOptionPane.YES_OPTION);
+		assertTrue(CL_TestInstall.answer(JOptionPane.OK_OPTION).contains("Upgrade/java_ppopro_install.jar")); // NO APPLICATION OPENS IT HERE
+		assertEquals("exit 0", CL_TestInstall.answer(JOptionPane.OK_OPTION)); // UNDER THE TEST, THE EXIT THROWS : THE THREAD'S OWN CATCH SHOWS IT
+		t.join();
+		assertEquals("2026.0.0", CL_Parameters.get("AUTOMATICVERSION"));
+		server.stop(0);
 	}
 }

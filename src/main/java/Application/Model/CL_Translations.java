@@ -1,7 +1,5 @@
 package Application.Model;
 
-import Application.CL_Application;
-
 import Constants.CL_Constants;
 
 import Util.CL_OptionPane;
@@ -53,7 +51,7 @@ public class CL_Translations implements CL_Constants{
             prsr.setFeature("http://xml.org/sax/features/external-general-entities", false);
             prsr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             prsr.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-            src.setEncoding(CL_Languages.selectByCode(CL_Application.m_sLang).getEncoding());
+            src.setEncoding(CL_Languages.selectByCode(_sLang).getEncoding());
             prsr.parse(src);
             Document doc = prsr.getDocument();
 
