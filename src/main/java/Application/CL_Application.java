@@ -347,7 +347,7 @@ public class CL_Application implements CL_Constants
 
   public static void main(String[] args) {
     System.setProperty("sun.net.http.allowRestrictedHeaders", "true");
-    System.setProperty("sun.webkit.useHTTP2Loader", "false");
+    System.setProperty("com.sun.webkit.useHTTP2Loader", "false");
     Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
     if (args.length==1)
       DEFAULT_JAR = args[0];
