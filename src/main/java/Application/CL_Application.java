@@ -86,7 +86,7 @@ public class CL_Application implements CL_Constants
 
     if (new File(CL_Path.getDefault()+"XMLNEW").exists()) {
     	
-      CL_Parameters.set("AUTOMATICVERSION", "2026.0.0");      	  
+      CL_Parameters.set("AUTOMATICVERSION", VERSION);      	  
           
       String sBase = CL_Parameters.get("BASE");
       if (sBase.startsWith("20")) CL_Parameters.set("BASE",CL_Crypto.cr(sBase,29));

@@ -57,7 +57,7 @@ public class CL_AboutDialog extends JDialog implements ActionListener , CL_Const
     c.ipady = 10;
     c.gridx = 0;
     c.gridy = 0;
-    pnl.add(CL_AWT.createLabelB("Version 2026.0.0"), c);
+    pnl.add(CL_AWT.createLabelB("Version " + VERSION), c);
     c.ipadx = 10;
     c.ipady = 10;
     c.gridx = 0;

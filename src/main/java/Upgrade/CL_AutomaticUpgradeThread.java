@@ -20,10 +20,10 @@ import javax.swing.JOptionPane;
 public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
 	
 	boolean	isAutomatic					= false;
-	String	URL_AUTO_UPGRADE_WIN		= "https://"+CL_Servers.getRandomServer()+"/DOWNLOADS/"+"PPoPro".toLowerCase()+"_win32_setup.exe";
-	String	PATH_AUTO_UPGRADE_WIN		= CL_Path.getDefault()+"Upgrade/"+"PPoPro".toLowerCase()+"_win32_setup.exe";
-	String	URL_AUTO_UPGRADE_OTHER		= "https://"+CL_Servers.getRandomServer()+"/DOWNLOADS/java_"+"PPoPro".toLowerCase()+"_install.jar";
-	String	PATH_AUTO_UPGRADE_OTHER		= CL_Path.getDefault()+"Upgrade/java_"+"PPoPro".toLowerCase()+"_install.jar";
+	String	URL_AUTO_UPGRADE_WIN		= "https://"+CL_Servers.getRandomServer()+"/DOWNLOADS/"+SOFTWARE.toLowerCase()+"_win32_setup.exe";
+	String	PATH_AUTO_UPGRADE_WIN		= CL_Path.getDefault()+"Upgrade/"+SOFTWARE.toLowerCase()+"_win32_setup.exe";
+	String	URL_AUTO_UPGRADE_OTHER		= "https://"+CL_Servers.getRandomServer()+"/DOWNLOADS/java_"+SOFTWARE.toLowerCase()+"_install.jar";
+	String	PATH_AUTO_UPGRADE_OTHER		= CL_Path.getDefault()+"Upgrade/java_"+SOFTWARE.toLowerCase()+"_install.jar";
 	
 	public CL_AutomaticUpgradeThread(boolean _isAutomatic) {
 		isAutomatic = _isAutomatic;
@@ -32,7 +32,7 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
 	
 	public void run() {
 		// download
-		if(CL_HTTPGetFile.getFile("https://www.vendor.example/UPGRADE/ppopro.txt", PATH_UPGRADE) == true) {
+		if(CL_HTTPGetFile.getFile(URL_UPGRADE, PATH_UPGRADE) == true) {
 			// check if an upgrade is there
 			if(CL_UpgradeSoftwares.versionIsHigher(PATH_UPGRADE)) {
 				int n = CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(52,CL_Application.m_sLang)), "PPoPro "+CL_UpgradeSoftwares.VERSIONUPGRADE, JOptionPane.YES_NO_OPTION);

@@ -57,7 +57,7 @@ public class CL_HTTPGetFileWithProgress implements CL_Constants {
 	   		if (Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
 	   			try {
 	   				// Open the downloads page in the default browser
-	   				Desktop.getDesktop().browse(new URI("https://www.vendor.example/downloads.aspx?LANGUAGE="+CL_Application.m_sLang));
+	   				Desktop.getDesktop().browse(new URI(URL_DOWNLOADS+CL_Application.m_sLang));
 	   			} catch (IOException e1) {
 	   				e1.printStackTrace();
 	   			} catch (URISyntaxException e1) {

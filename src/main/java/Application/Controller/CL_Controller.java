@@ -476,7 +476,7 @@ public class CL_Controller extends JFrame implements CL_Constants
 					// ENREGISTRE NOUVELLE LISTE
 					File file = CL_OptionSavePane.showSaveDialogFileWithFilter(CL_Application.m_controller, new JFileChooser(), new CL_Filter("csv", "csv - "+ CL_Translations.translateByID(16, CL_Application.m_sLang)), 
                                                                                CL_Translations.translateByID(17, CL_Application.m_sLang), CL_Translations.translateByID(18, CL_Application.m_sLang), 
-                                                                               new File(""+ CL_Parameters.get("DIRECTORY") + File.separator +"*.csv"));
+                                                                               new File(CL_Parameters.get("DIRECTORY") + File.separator + DEFAULT_FILENAME));
 					if (file == null) { return; }
 					// SI FICHIER EXISTE DEJA
 					if (file.exists())
