@@ -329,15 +329,15 @@ public class CL_Application implements CL_Constants
     m_sLang = CL_Parameters.get("LANG");
     m_controller = new CL_Controller();
     if (Boolean.parseBoolean(CL_Parameters.get("FIRSTSTART"))) {
-      (m_controller).setSize(1024,750);
-      (m_controller).setLocationRelativeTo(null);
+      m_controller.setSize(1024,750);
+      m_controller.setLocationRelativeTo(null);
       CL_Parameters.set("FIRSTSTART", "false");
     }
     else {
-      (m_controller).setSize(
+      m_controller.setSize(
           Integer.parseInt(CL_Parameters.get("APPWIDTH")),
           Integer.parseInt(CL_Parameters.get("APPHEIGHT")));
-      (m_controller).setLocation(
+      m_controller.setLocation(
           Integer.parseInt(CL_Parameters.get("APPX")),
           Integer.parseInt(CL_Parameters.get("APPY")));
     }

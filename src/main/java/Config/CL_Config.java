@@ -509,7 +509,7 @@ public class CL_Config implements CL_Constants
         }
         
         // UNCHECK ROW CHECK BOX
-        _pnlDatas.setData(new Boolean(false), _iRow, 0);
+        _pnlDatas.setData(Boolean.FALSE, _iRow, 0);
 
         // FIRE UPDATE
         _pnlDatas.getDatas().fireTableDataChanged();

@@ -47,7 +47,7 @@ public class CL_AboutDialog extends JDialog implements ActionListener , CL_Const
   {
     setFont(FONT_ARIAL_PLAIN_13);
     setTitle(CL_Translations.translateByID(9, CL_Application.m_sLang));
-    setIconImage((Toolkit.getDefaultToolkit()).getImage(CL_Path.getDefault() + "Images/splashimage.gif"));
+    setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif"));
     setModal(true);
     JPanel          pnl = new JPanel();
     pnl.setLayout(new GridBagLayout());
